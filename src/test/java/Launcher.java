@@ -1,0 +1,41 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.*;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bramenix.volleycustomlistview.*;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+
+// Starts MainActivity as the host does, against the API that http.proxyHost and http.proxyPort
+// point at, and saves a picture of the screen to target/screen.png. See the README.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+	int finished;
+
+	@Test
+	public void launch() throws Exception {
+		((AppController) RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(request -> finished++);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.list);
+		// the list, ticker and ad settings, then a flag a row
+		for (int i = 0; i < 2000 && (list.getCount() == 0 || finished < 3 + list.getCount()); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screen.png"));
+	}
+}

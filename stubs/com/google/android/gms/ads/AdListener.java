@@ -1,0 +1,8 @@
+// Stand-in for Google's ads SDK (not served).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {}
+
+	public void onAdClosed() {}
+}

@@ -1,0 +1,1 @@
+[{"scroolText":"<b>Günün maçları</b> yüklendi, <i>iyi şanslar!</i>"}]
