@@ -13,12 +13,13 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.*;
 
 // Starts MainActivity as the host does, against the API that http.proxyHost and http.proxyPort
 // point at, and saves a picture of the screen to target/screen.png. See the README.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class Launcher {
 	int finished;
 
