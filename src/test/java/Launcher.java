@@ -1,14 +1,10 @@
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.*;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.bramenix.volleycustomlistview.*;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +25,8 @@ public class Launcher {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.list);
 		// the list, ticker and ad settings, then a flag a row
-		for (int i = 0; i < 2000 && (list.getCount() == 0 || finished < 3 + list.getCount()); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		MainActivityTest.await(() -> list.getCount() > 0 && finished >= 3 + list.getCount());
+		MainActivityTest.run(500);
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
