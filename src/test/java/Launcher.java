@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 
-// Starts MainActivity as the host does, against the API that http.proxyHost and http.proxyPort
-// point at, and saves a picture of the screen to target/screen.png. See the README.
+// Starts MainActivity as the host does, against the API stand-in at this machine's port api.port,
+// and saves a picture of the screen to target/screen.png. See the README.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -21,6 +21,7 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		MainActivityTest.routeHttpsTo(System.getProperty("api.port"));
 		((AppController) RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(request -> finished++);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.list);

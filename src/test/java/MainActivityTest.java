@@ -12,7 +12,8 @@ import com.bramenix.util.SettingsMain;
 import com.bramenix.volleycustomlistview.*;
 import com.google.android.gms.ads.*;
 
-import java.net.ServerSocket;
+import java.io.IOException;
+import java.net.*;
 import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
@@ -41,8 +42,17 @@ public class MainActivityTest {
 			port = "" + socket.getLocalPort();
 		}
 		ApiServer.main(new String[] {data.toString(), port});
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", port);
+		routeHttpsTo(port);
+	}
+
+	// sends the app's https requests to the API stand-in on this machine, which answers in plain http
+	static void routeHttpsTo(String port) {
+		URL.setURLStreamHandlerFactory(protocol -> protocol.equals("https") ? new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL url) throws IOException {
+				return new URL("http://127.0.0.1:" + port + url.getFile()).openConnection();
+			}
+		} : null);
 	}
 
 	@Before
@@ -72,7 +82,7 @@ public class MainActivityTest {
 	}
 
 	void await(long answers) throws Exception {
-		await(() -> urls.stream().filter(url -> url.startsWith("http://api.")).count() >= answers);
+		await(() -> urls.stream().filter(url -> url.startsWith("https://api.")).count() >= answers);
 	}
 
 	static void await(BooleanSupplier done) throws Exception {
@@ -129,8 +139,8 @@ public class MainActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("T-TR S D H 7 L 1.5 O B", texts(list, 0, R.id.title, R.id.worth, R.id.year, R.id.source, R.id.lig, R.id.oran, R.id.otext, R.id.status));
 		assertEquals("T-DE", texts(list, 1, R.id.title));
-		await(() -> urls.contains("http://images.example/flags/DE.png"));
-		assertTrue(urls.contains("http://images.example/flags/TR.png"));
+		await(() -> urls.contains("https://images.example/flags/DE.png"));
+		assertTrue(urls.contains("https://images.example/flags/TR.png"));
 	}
 
 	@Test

@@ -42,9 +42,9 @@ public class MainActivity extends Activity {
 	private static final String TAG = MainActivity.class.getSimpleName();
 	InterstitialAd mInterstitialAd;
 	// Service urls
-	private static final String url = "http://api.example/bankomac/response_and.php?id=%1$s&ver=%2$s&lang=tr&plt=and";
-	private static final String url_ad = "http://api.example/bankomac/responseStatus.php?plt=and";
-	private static final String url_mainad = "http://api.example/bankomac/mainAd.php";
+	private static final String url = "https://api.example/bankomac/response_and.php?id=%1$s&ver=%2$s&lang=tr&plt=and";
+	private static final String url_ad = "https://api.example/bankomac/responseStatus.php?plt=and";
+	private static final String url_mainad = "https://api.example/bankomac/mainAd.php";
 	private ProgressDialog pDialog;
 	private List<WorldsBillionaires> worldsBillionairesList = new ArrayList<WorldsBillionaires>();
 	private ListView listView;
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 								JSONObject obj = response.getJSONObject(i);
 								worldsBillionaires = new WorldsBillionaires();
 									worldsBillionaires.setName(obj.getString("title"));
-									worldsBillionaires.setThumbnailUrl("http://images.example/flags/"+ obj.getString("Flag") +".png");
+									worldsBillionaires.setThumbnailUrl("https://images.example/flags/"+ obj.getString("Flag") +".png");
 									worldsBillionaires.setWorth(obj.getString("subtitle"));
 									worldsBillionaires.setYear(obj.getString("date"));
 									worldsBillionaires.setSource(obj.getString("time"));
@@ -228,7 +228,6 @@ public class MainActivity extends Activity {
 				Date today = new Date();
 				long time1 = today.getTime();
 				settings.setAdTime(time1);
-				mInterstitialAd.show();
 			}
         }
 		}
@@ -240,7 +239,6 @@ public class MainActivity extends Activity {
 
 					@Override
 					public void onResponse(JSONArray response) {
-						hidePDialog();
 
 						// Parsing json
 						for (int i = 0; i < response.length(); i++) {
@@ -284,7 +282,6 @@ public class MainActivity extends Activity {
 
 					@Override
 					public void onResponse(JSONArray response) {
-						hidePDialog();
 
 
 						// Parsing json
