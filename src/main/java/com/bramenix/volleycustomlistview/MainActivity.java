@@ -65,7 +65,6 @@ public class MainActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		// Obtain the shared Tracker instance.
-		AppController application = (AppController) getApplication();
 		Tracker t = ((AppController) getApplication()).getTracker(AppController.TrackerName.APP_TRACKER);
 
 //Ads interstitial
@@ -119,12 +118,12 @@ public class MainActivity extends Activity {
 //reklam servisi çağrısı
 		getMainAd();
 // Bilgi servisi çağrısı yenileme ekleme
-		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
-		webView = (WebView) findViewById(R.id.webkayan);
-		reklamalt = (WebView) findViewById(R.id.reklamalt);
+		mSwipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout);
+		webView = findViewById(R.id.webkayan);
+		reklamalt = findViewById(R.id.reklamalt);
 		webView.setVisibility(View.GONE);
 		reklamalt.setVisibility(View.GONE);
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		adapter = new CustomListAdapter(this,this, worldsBillionairesList);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -244,7 +243,7 @@ public class MainActivity extends Activity {
 						for (int i = 0; i < response.length(); i++) {
 							try {
 								JSONObject obj = response.getJSONObject(i);
-								textView = (TextView) findViewById(R.id.kayanyazi);
+								textView = findViewById(R.id.kayanyazi);
 								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
 								{
 									textView.setText(Html.fromHtml(obj.getString("scroolText"), Html.FROM_HTML_MODE_LEGACY));
@@ -288,7 +287,7 @@ public class MainActivity extends Activity {
 						for (int i = 0; i < response.length(); i++) {
 							try {
 								JSONObject obj = response.getJSONObject(i);
-								textView = (TextView) findViewById(R.id.kayanyazi);
+								textView = findViewById(R.id.kayanyazi);
 
                                 if(obj.getInt("ustact") == 1  )
                                 {
@@ -296,7 +295,7 @@ public class MainActivity extends Activity {
 										webView.getLayoutParams().height = obj.getInt("ustsize");
 										}
 									webView.setVisibility(View.VISIBLE);
-									webView.loadUrl(String.valueOf(obj.getString("ust")));
+									webView.loadUrl(obj.getString("ust"));
                                 }
 
 								if(obj.getInt("altact") == 1)
@@ -305,11 +304,11 @@ public class MainActivity extends Activity {
 										reklamalt.getLayoutParams().height = obj.getInt("altsize");
 										}
                                     reklamalt.setVisibility(View.VISIBLE);
-                                    reklamalt.loadUrl( String.valueOf(obj.getString("alt"))   );
+                                    reklamalt.loadUrl(obj.getString("alt"));
                                 }
                               if(obj.getInt("admobalt") == 1)
                               {
-                                  AdView mAdView = (AdView) findViewById(R.id.adView);
+                                  AdView mAdView = findViewById(R.id.adView);
                                   AdRequest adRequest = new AdRequest.Builder()
                                           .build();
                                   mAdView.loadAd(adRequest);
