@@ -80,14 +80,11 @@ public class MainActivity extends Activity {
 			}
 			@Override
 			public void onAdLoaded() {
-				Date date1 = new Date();
-				long time2 = date1.getTime();
-				if (adCount == 0 && (time2 - settings.getAdTime()) > adMobFullFirst) {
+				long now = new Date().getTime();
+				if (adCount == 0 && (now - settings.getAdTime()) > adMobFullFirst) {
 					mInterstitialAd.show();
 					adCount = 1;
-					Date today = new Date();
-					long time1 = today.getTime();
-					settings.setAdTime(time1);
+					settings.setAdTime(new Date().getTime());
 				}
 			}
 		});
@@ -219,14 +216,11 @@ public class MainActivity extends Activity {
 
 		if (adMobFull == 1) {
         if (mInterstitialAd.isLoaded()) {
-			Date date1 = new Date();
-			long time2 = date1.getTime();
-        	if (  (time2 - settings.getAdTime()) > adMobFullRefresh) {
+			long now = new Date().getTime();
+        	if (  (now - settings.getAdTime()) > adMobFullRefresh) {
 				mInterstitialAd.show();
 				adCount = 1;
-				Date today = new Date();
-				long time1 = today.getTime();
-				settings.setAdTime(time1);
+				settings.setAdTime(new Date().getTime());
 			}
         }
 		}
