@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 	InterstitialAd mInterstitialAd;
 	// Service urls
 	private static final String url = "https://api.example/bankomac/response_and.php?id=%1$s&ver=%2$s&lang=tr&plt=and";
-	private static final String url_ad = "https://api.example/bankomac/responseStatus.php?plt=and";
+	private static final String url_ticker = "https://api.example/bankomac/responseStatus.php?plt=and";
 	private static final String url_mainad = "https://api.example/bankomac/mainAd.php";
 	private ProgressDialog pDialog;
 	private List<WorldsBillionaires> worldsBillionairesList = new ArrayList<WorldsBillionaires>();
@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
 
 	}
 	private void getTicker() {
-		JsonArrayRequest billionaireReq1 = new JsonArrayRequest(url_ad,
+		JsonArrayRequest tickerReq = new JsonArrayRequest(url_ticker,
 				new Response.Listener<JSONArray>() {
 
 					@Override
@@ -263,14 +263,14 @@ public class MainActivity extends Activity {
 		});
 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(billionaireReq1);
+		AppController.getInstance().addToRequestQueue(tickerReq);
 
 
 
 	}
 
 	private void getMainAd() {
-		JsonArrayRequest billionaireReq2 = new JsonArrayRequest(url_mainad,
+		JsonArrayRequest mainAdReq = new JsonArrayRequest(url_mainad,
 				new Response.Listener<JSONArray>() {
 
 					@Override
@@ -329,7 +329,7 @@ public class MainActivity extends Activity {
 		});
 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(billionaireReq2);
+		AppController.getInstance().addToRequestQueue(mainAdReq);
 
 	}
 	@Override
