@@ -46,9 +46,9 @@ public class SettingsMain
     }
 
     //appCount
-    public void setCount(int status)
+    public void setCount(int count)
     {
-        editor.putInt(KEY_COUNT, status);
+        editor.putInt(KEY_COUNT, count);
         editor.commit();
     }
 
@@ -58,9 +58,9 @@ public class SettingsMain
     }
 
     //appId
-    public void setId(String status)
+    public void setId(String id)
     {
-        editor.putString(KEY_ID, status);
+        editor.putString(KEY_ID, id);
         editor.commit();
     }
 
@@ -70,9 +70,9 @@ public class SettingsMain
     }
 
     //appVer
-    public void setVer(int status)
+    public void setVer(int ver)
     {
-        editor.putInt(KEY_VER, status);
+        editor.putInt(KEY_VER, ver);
         editor.commit();
     }
 
@@ -81,9 +81,9 @@ public class SettingsMain
         return preferences.getInt(KEY_VER, 0);
     }
 
-    public void setAdTime(Long status)
+    public void setAdTime(Long adTime)
     {
-        editor.putLong(AD_TIME, status);
+        editor.putLong(AD_TIME, adTime);
         editor.commit();
     }
 
