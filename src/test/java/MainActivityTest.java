@@ -106,7 +106,7 @@ public class MainActivityTest {
 
 	static void pullDown(Activity activity) {
 		View swipe = activity.findViewById(R.id.activity_main_swipe_refresh_layout);
-		for (int[] step : new int[][] {{0, 50}, {2, 80}, {2, 450}, {1, 450}}) // down, move, move, up
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_UP, 450}})
 			swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 100, step[1], 0));
 		run(2000);
 	}
